@@ -151,7 +151,7 @@ public class AppEnv {
 
     public void setPrefFaceStyleCode(Context context, String value) {
         SharedPreferences.Editor authPrefEditor;
-        authPrefEditor = context.getSharedPreferences(APP_PREFERENCES_KEY, Context.MODE_PRIVATE).edit();
+        authPrefEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         authPrefEditor.putString(HOLHO_FACE_STYLE_KEY, value);
         authPrefEditor.commit();
     }
@@ -172,7 +172,7 @@ public class AppEnv {
 
     public void setPrefPiramidStyleCode(Context context, String value) {
         SharedPreferences.Editor authPrefEditor;
-        authPrefEditor = context.getSharedPreferences(APP_PREFERENCES_KEY, Context.MODE_PRIVATE).edit();
+        authPrefEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         authPrefEditor.putString(HOLHO_PIRAMID_STYLE_KEY, value);
         authPrefEditor.commit();
     }
@@ -187,7 +187,7 @@ public class AppEnv {
 
     public void setPrefSlideShowTime(Context context, int value) {
         SharedPreferences.Editor authPrefEditor;
-        authPrefEditor = context.getSharedPreferences(APP_PREFERENCES_KEY, Context.MODE_PRIVATE).edit();
+        authPrefEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         authPrefEditor.putInt(HOLHO_SLIDE_SHOW_TIME_KEY, value);
         authPrefEditor.commit();
     }

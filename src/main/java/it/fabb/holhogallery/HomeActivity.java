@@ -26,7 +26,6 @@ import it.fabb.holhogallery.ui.HolhoWebFragment;
 import it.fabb.holhogallery.ui.PhotoSelectorFragment;
 import it.fabb.holhogallery.ui.PiramidStyleSelectorFragment;
 import it.fabb.holhogallery.ui.notification.HolhoNotification;
-import it.fabb.holhogallery.ui.settings.SettingsFragment;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -196,7 +195,7 @@ public class HomeActivity extends AppCompatActivity {
 
         switch(position) {
             case 1:
-                currentFragment = new SettingsFragment();
+                currentFragment = new PiramidStyleSelectorFragment(mDrawerList);
                 break;
             case 2:
                 HolhoNotification notification = new HolhoNotification(getApplicationContext(), getLayoutInflater());

@@ -196,7 +196,6 @@ public class PiramidStyleSelectorFragment extends Fragment {
 			mDrawerList.setItemChecked(0, true);
 		}
 
-		context.getActionBar().setTitle(R.string.home_frame_title);
 		context.setTitle(R.string.home_frame_title);
 
 	}

@@ -210,27 +210,34 @@ public class PiramidMin3dActivity extends Activity implements ISceneController {
 			} else {
 				obj.textures().add(getNextTexture());
 			}
-			object3D = new Piramid3DContainer(obj, 0.9f); 
-			
-			
-			PiramidObjectStyle faceStyle = AppEnv.i(getApplicationContext()).getPiramidFaceManager().getFaceStyle(prefFaceStyleCode);
-			if(faceStyle.getPiramidStyle().equals(PiramidStyle.PiramidRot)) {
-				object3D.invert();
-			}
-			
-			renderer.addObject3D(object3D);
-    	
-			scene.addChild(object3D);
+			addToScene(obj, prefFaceStyleCode);
 			
 			_count = 0;
 		}
+	}
+
+	/**
+	 * Puts four clones of the textured object in a Piramid3DContainer, inverted for PiramidRot.
+	 */
+	void addToScene(Object3dContainer obj, String prefFaceStyleCode) {
+		object3D = new Piramid3DContainer(obj, 0.9f); 
+		
+		
+		PiramidObjectStyle faceStyle = AppEnv.i(getApplicationContext()).getPiramidFaceManager().getFaceStyle(prefFaceStyleCode);
+		if(faceStyle.getPiramidStyle().equals(PiramidStyle.PiramidRot)) {
+			object3D.invert();
+		}
+		
+		renderer.addObject3D(object3D);
+		
+		scene.addChild(object3D);
 	}
 	
 	/**
 	 * Steps to the next key and wraps to 1 when the key is absent. createTexture fills keys 1..N
 	 * without gaps, so with 3 photos the order is 1, 2, 3, 1.
 	 */
-	private TextureVo getNextTexture() {
+	TextureVo getNextTexture() {
 		currentTexture++;
 		if(t.indexOfKey(currentTexture)<0)	{ 
 			currentTexture = 1;

@@ -33,7 +33,7 @@ public class PiramidPhotoActivity extends Activity {
 
 	private Activity context;
 	
-	private ImageView mImageView;
+	ImageView mImageView;
 
 	OneTaskPausableScheduler scheduler;
 	/**
@@ -48,7 +48,7 @@ public class PiramidPhotoActivity extends Activity {
 		}
 	};
 	
-	private Picture picture;
+	Picture picture;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class PiramidPhotoActivity extends Activity {
 	/**
 	 * Reads the face style preference on every call and flips the image for PiramidRot.
 	 */
-	private void show() {
+	void show() {
 		TextTrasform txtTransf = new TextTrasform(getApplicationContext());
 
 		PiramidImageProcessor pip = new PiramidImageProcessor(picture.getDisplaySize());
