@@ -43,7 +43,7 @@ public class HomeActivityTest {
 	HomeActivity a;
 
 	@Before
-	public void s() {
+	public void reset() {
 		AppEnv.i(app).destroyEnviroment();
 	}
 

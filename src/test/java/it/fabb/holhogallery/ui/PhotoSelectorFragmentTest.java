@@ -49,7 +49,7 @@ public class PhotoSelectorFragmentTest {
 	PhotoSelectorFragment f;
 
 	@Before
-	public void s() {
+	public void reset() {
 		AppEnv.i(app).destroyEnviroment();
 	}
 

@@ -26,7 +26,6 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import static android.graphics.Color.*;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,7 @@ public class ShowsTest {
 		ReflectionHelpers.setStaticField(Shared.class, "textureManager", null);
 	}
 
-	private PhotoGallery photos(String face, String style, int time, int... colors) throws Exception {
+	private PhotoGallery photos(String face, String style, int time, int count) throws Exception {
 		AppEnv e = AppEnv.i(app);
 		e.setPrefFaceStyleCode(app, face);
 		e.setPrefPiramidStyleCode(app, style);
@@ -51,7 +50,7 @@ public class ShowsTest {
 		File d = Environment.getExternalStorageDirectory();
 		d.mkdirs();
 		g.takePicture(a, null);
-		for (int i = 0; i < colors.length; i++) {
+		for (int i = 0; i < count; i++) {
 			Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
 			File f = new File(d, i + ".png");
 			try (OutputStream o = new FileOutputStream(f)) {
@@ -110,11 +109,18 @@ public class ShowsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private void await(AtomicInteger n, int... above) throws Exception {
+		int k = above.length > 0 ? above[0] : 0;
+		for (int i = 0; i < 100 && n.get() <= k; i++)
+			sleep(20);
+		assertTrue(n.get() > k);
+	}
+
 	/** J6: PiramidPhotoActivity: home without photos, mirrored four faces, PiramidRot, slide show, pause, back. */
 	@Test
 	public void piramidPhoto() throws Exception {
 		home(Robolectric.buildActivity(PiramidPhotoActivity.class).create().get());
-		PhotoGallery g = photos("FLAT", "Piramid", 1, RED, GREEN);
+		PhotoGallery g = photos("FLAT", "Piramid", 1, 2);
 		ActivityController<PiramidPhotoActivity> c = Robolectric.buildActivity(PiramidPhotoActivity.class).setup();
 		PiramidPhotoActivity a = c.get();
 		int[] d = a.picture.getDisplaySize();
@@ -127,7 +133,7 @@ public class ShowsTest {
 		a.show();
 		assertTrue(faces(a, "0.png").contains("rotate 180"));
 		Picture p = a.picture;
-		for (int i = 0; i < 30 && a.picture == p; i++)
+		for (int i = 0; i < 60 && a.picture == p; i++)
 			sleep(50);
 		assertSame(g.getPicture(2), a.picture);
 		faces(a, "1.png");
@@ -137,8 +143,7 @@ public class ShowsTest {
 		sleep(60);
 		assertEquals(0, n.get());
 		c.resume();
-		sleep(60);
-		assertTrue(n.get() > 0);
+		await(n);
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
 		assertThrows(RejectedExecutionException.class,
@@ -152,7 +157,7 @@ public class ShowsTest {
 		a.renderer.onSurfaceCreated(null, null);
 		frames(a.renderer, 1);
 		home(a);
-		photos("3DCUB", "PiramidRot", 2, RED, GREEN);
+		photos("3DCUB", "PiramidRot", 2, 2);
 		PiramidMin3dActivity m = Robolectric.buildActivity(PiramidMin3dActivity.class).setup().get();
 		m.renderer.onSurfaceCreated(null, null);
 		assertEquals(4, m.object3D.numChildren());
@@ -176,7 +181,7 @@ public class ShowsTest {
 	/** J8: ZedPhotoActivity shows the current photo alone, mirrored. */
 	@Test
 	public void zedPhoto() throws Exception {
-		photos("FLAT", "Zed", 1, RED);
+		photos("FLAT", "Zed", 1, 1);
 		ZedPhotoActivity a = Robolectric.buildActivity(ZedPhotoActivity.class).setup().get();
 		Bitmap b = shown(a), p = a.picture.getImage();
 		assertEquals(p.getWidth(), b.getWidth());
@@ -187,7 +192,7 @@ public class ShowsTest {
 	/** J9: ZedMin3dActivity: the textured sphere alone, turning, texture swap. */
 	@Test
 	public void zedMin3d() throws Exception {
-		photos("3DSPH", "Monitor", 2, RED, GREEN);
+		photos("3DSPH", "Monitor", 2, 2);
 		ZedMin3dActivity a = Robolectric.buildActivity(ZedMin3dActivity.class).setup().get();
 		a.singleRenderer.onSurfaceCreated(null, null);
 		assertTrue(a.obj instanceof Sphere);
@@ -222,16 +227,14 @@ public class ShowsTest {
 		OneTaskPausableScheduler s = new OneTaskPausableScheduler();
 		AtomicInteger n = new AtomicInteger();
 		s.scheduleAtFixedRate(n::incrementAndGet, 0, 10, MILLISECONDS);
-		sleep(50);
-		assertTrue(n.get() > 0);
+		await(n);
 		s.pause();
 		sleep(20);
 		int k = n.get();
 		sleep(50);
 		assertEquals(k, n.get());
 		s.resume();
-		sleep(50);
-		assertTrue(n.get() > k);
+		await(n, k);
 		s.shutdown();
 		sleep(20);
 		k = n.get();
