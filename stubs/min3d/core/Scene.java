@@ -1,8 +1,6 @@
 // Stand-in for the min3d engine: scene lights and objects, driving the controller (no GL drawing).
 package min3d.core;
 
-import android.os.Handler;
-
 import java.util.ArrayList;
 
 import min3d.interfaces.ISceneController;
@@ -28,17 +26,12 @@ public class Scene {
 	// Called by Renderer when the surface is created.
 	void init() {
 		controller.initScene();
-		post(controller.getInitSceneHandler(), controller.getInitSceneRunnable());
+		controller.getInitSceneHandler().post(controller.getInitSceneRunnable());
 	}
 
 	// Called by Renderer on every frame.
 	void update() {
 		controller.updateScene();
-		post(controller.getUpdateSceneHandler(), controller.getUpdateSceneRunnable());
-	}
-
-	private static void post(Handler h, Runnable r) {
-		if (h != null && r != null)
-			h.post(r);
+		controller.getUpdateSceneHandler().post(controller.getUpdateSceneRunnable());
 	}
 }

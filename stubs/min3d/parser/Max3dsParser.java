@@ -12,7 +12,7 @@ import java.nio.ByteOrder;
 import min3d.core.Object3dContainer;
 import min3d.vos.Number3d;
 
-class Max3dsParser implements IParser {
+class Max3dsParser extends Parser {
 	private static final int MAIN = 0x4D4D;
 	private static final int EDITOR = 0x3D3D;
 	private static final int OBJECT = 0x4000;
@@ -20,20 +20,11 @@ class Max3dsParser implements IParser {
 	private static final int VERTEX_LIST = 0x4110;
 	private static final int FACE_LIST = 0x4120;
 
-	private final Resources resources;
-	private final String resourceId;
-	private Object3dContainer object;
 	// Vertices read before the current mesh; its face indices are offset by this.
 	private int meshBase;
 
 	Max3dsParser(Resources resources, String resourceId) {
-		this.resources = resources;
-		this.resourceId = resourceId;
-	}
-
-	@Override
-	public Object3dContainer getParsedObject() {
-		return object;
+		super(resources, resourceId);
 	}
 
 	@Override

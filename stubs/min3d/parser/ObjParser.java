@@ -12,24 +12,14 @@ import java.util.Map;
 import min3d.core.Object3dContainer;
 import min3d.vos.Number3d;
 
-class ObjParser implements IParser {
-	private final Resources resources;
-	private final String resourceId;
-	private Object3dContainer object;
-
+class ObjParser extends Parser {
 	// Kd colors by material name, 0..1 floats.
 	private final Map<String, float[]> materials = new HashMap<String, float[]>();
 	private int texCoordCount;
 	private int normalCount;
 
 	ObjParser(Resources resources, String resourceId) {
-		this.resources = resources;
-		this.resourceId = resourceId;
-	}
-
-	@Override
-	public Object3dContainer getParsedObject() {
-		return object;
+		super(resources, resourceId);
 	}
 
 	@Override

@@ -5,12 +5,26 @@ import android.content.res.Resources;
 
 import java.io.InputStream;
 
-public class Parser {
+import min3d.core.Object3dContainer;
+
+// Also the base of both parsers: the model's resources, its id and the object read.
+public abstract class Parser implements IParser {
 	public enum Type {
 		OBJ, MAX_3DS
 	}
 
-	private Parser() {
+	final Resources resources;
+	final String resourceId;
+	Object3dContainer object;
+
+	Parser(Resources resources, String resourceId) {
+		this.resources = resources;
+		this.resourceId = resourceId;
+	}
+
+	@Override
+	public Object3dContainer getParsedObject() {
+		return object;
 	}
 
 	// generateMipMap is accepted for compatibility; textures are not loaded.

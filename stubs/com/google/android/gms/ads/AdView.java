@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-	private AdRequest lastRequest;
-
 	public AdView(Context context) {
 		super(context);
 	}
@@ -24,13 +22,11 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		lastRequest = request;
 	}
 
 	public void pause() {
 	}
 
 	public void destroy() {
-		lastRequest = null;
 	}
 }
