@@ -65,6 +65,7 @@ public class LibrariesTest {
 			b.putFloat(i);
 		h(b, 0x4120, 16, 1, 0x10000, 2);
 		put("m.3ds", b.array());
+		put("u.3DS", b.array());
 	}
 
 	static void h(ByteBuffer b, int... v) {
@@ -114,6 +115,7 @@ public class LibrariesTest {
 		check(o, 4, 2, 2);
 		assertEquals(0, o.defaultColor().g);
 		check(l.load("m.3ds", 3), 3, 1, 3);
+		check(l.load("u.3DS", 1), 3, 1, 1);
 		check(l.load("cube_obj", 1), 4, 2, 1);
 		assertThrows(Exception.class, () -> l.load("nope.obj", 1));
 	}
@@ -146,7 +148,7 @@ public class LibrariesTest {
 		r.setExtStoreDir("m");
 		assertEquals(OBJ, new String(r.openRawResource(r.getIdentifier("a/b/CUBE_OBJ", null, null)).readAllBytes()));
 		assertEquals(r.getIdentifier("x.mtl", null, null), r.getIdentifier("c:\\d\\X_mtl", null, null));
-		assertThrows(Exception.class, () -> r.getIdentifier("nope", null, null));
+		assertThrows(Resources.NotFoundException.class, () -> r.getIdentifier("nope", null, null));
 	}
 
 	static Scene scene() {
@@ -297,6 +299,9 @@ public class LibrariesTest {
 		v.onTouchEvent(ev(2, 60, 10));
 		assertNotEquals(r, o.rotation().y, 1);
 		v.onTouchEvent(ev(1, 60, 10));
+		r = o.rotation().y;
+		v.onTouchEvent(ev(0, 200, 10));
+		assertEquals(r, o.rotation().y, 0);
 		v.onTouchEvent(ev(5, 100, 100, 200, 100));
 		float[][] steps = { { 90, 100, 210, 100, 0, 0, 1 }, { 100, 100, 200, 100, 0, 0, -1 },
 				{ 100, 80, 200, 80, 0, 1, 0 }, { 100, 100, 200, 100, 0, -1, 0 },

@@ -314,12 +314,13 @@ public class HomeActivity extends AppCompatActivity {
         // Runs on every resume, so a new ad is requested each time the activity returns to the
         // foreground.
         mAdView.loadAd(mAdRequest);
+        mAdView.resume();
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        // only pause here, the view is reused in onResume
+        // only pause here, the view is resumed in onResume
         mAdView.pause();
     }
 

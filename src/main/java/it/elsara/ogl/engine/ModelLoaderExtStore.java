@@ -39,13 +39,13 @@ public class ModelLoaderExtStore {
 	}
 	
 	/**
-	 * The ".3ds" check is case-sensitive: "model.3DS" and any other name fall through to the OBJ
-	 * parser.
+	 * The ".3ds" check ignores case, so "model.3DS" is 3DS too; any other name falls through to the
+	 * OBJ parser.
 	 */
 	private Parser.Type typeSelector(String filepathToResource){
 		Parser.Type filetype = null;
 		
-		if (filepathToResource.endsWith(".3ds")){
+		if (filepathToResource.toLowerCase().endsWith(".3ds")){
 			filetype = Parser.Type.MAX_3DS;
 		}
 		else {

@@ -61,9 +61,10 @@ public class ExtStoreResource extends Resources {
         normalisedName = normalisedName.replace("_mtl", ".mtl");
         
         Log.i(getClass().getName(), "loading "+normalisedName);
-        // Keys are stored lowercased. An unknown name gives null, and unboxing it to int throws
-        // NullPointerException.
-        return resourcesId.get(normalisedName.toLowerCase());
+        // Keys are stored lowercased. An unknown name throws NotFoundException.
+        Integer id = resourcesId.get(normalisedName.toLowerCase());
+        if (id == null) throw new NotFoundException(normalisedName);
+        return id;
     }
 
     public static ExtStoreResource getInstance(Context ctx){

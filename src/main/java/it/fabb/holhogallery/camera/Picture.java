@@ -75,22 +75,28 @@ public class Picture {
 
 				if (orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL) {
 					Log.i(TAG, "ExifInterface.ORIENTATION_FLIP_VERTICAL");
-					rotation = 90;
+					Matrix flip = new Matrix();
+					flip.postScale(1, -1);
+					img = Bitmap.createBitmap(img, 0, 0, img.getWidth(), img.getHeight(), flip, true);
 				}
 				if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 					rotation = 90;
 					Log.i(TAG, "ExifInterface.ORIENTATION_ROTATE_90");
 				}
+				if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+					rotation = 180;
+					Log.i(TAG, "ExifInterface.ORIENTATION_ROTATE_180");
+				}
 				if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 					rotation = 270;
 					Log.i(TAG, "ExifInterface.ORIENTATION_ROTATE_270");
 				}
-				vertical = (orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL) || (orientation == ExifInterface.ORIENTATION_ROTATE_90)
+				vertical = (orientation == ExifInterface.ORIENTATION_ROTATE_90)
 						|| (orientation == ExifInterface.ORIENTATION_ROTATE_270);
 				pics = img;
 				// img is recycled only when a rotated copy replaces it; otherwise pics is img
 				// itself.
-				if (vertical) {
+				if (rotation != 0) {
 					pics = rotate(img, rotation);
 					img.recycle();
 				}
@@ -124,7 +130,7 @@ public class Picture {
 	}
 	
 	public Drawable getDrawable() {
-		return new BitmapDrawable(context.getResources(), getImage());
+		return new BitmapDrawable(context == null ? null : context.getResources(), getImage());
 	}
 
 	// scale a bitmap to fit the given bounds, keeping its aspect ratio
@@ -145,7 +151,10 @@ public class Picture {
 
 	public void addBitmap(Bitmap decorator, float x, float y) {
 		// Draws onto the cached image itself, so the decoration lasts until reload().
-		Canvas c = new Canvas(getImage());
+		// The default image from resources is immutable: draw on a mutable copy of it.
+		if (!getImage().isMutable())
+			pics = pics.copy(Bitmap.Config.ARGB_8888, true);
+		Canvas c = new Canvas(pics);
 		c.drawBitmap(decorator, x, y, null);
 		c.save();
 	}

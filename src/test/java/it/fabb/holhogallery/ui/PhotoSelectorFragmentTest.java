@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -195,6 +196,10 @@ public class PhotoSelectorFragmentTest {
 		img(t.getName());
 		assertEquals(1920, p.getImage().getWidth());
 		assertEquals(960, p.getImage().getHeight());
+		ExifInterface e = new ExifInterface(t.getPath());
+		e.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_180);
+		e.saveAttributes();
+		assertTrue(shadowOf(p.reload().getImage()).getDescription().contains("rotate 180"));
 	}
 
 	/** PhotoGallery: empty when fresh; getNextPicture skips key gaps and wraps around */

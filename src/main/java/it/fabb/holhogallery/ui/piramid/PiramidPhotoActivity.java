@@ -143,11 +143,19 @@ public class PiramidPhotoActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// The scheduler is shut down only on back. onPause just pauses it.
+		// The scheduler is shut down on back and on destroy. onPause just pauses it.
 		if (scheduler != null) {
 			scheduler.shutdown();
 		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (scheduler != null) {
+			scheduler.shutdown();
+		}
+		super.onDestroy();
 	}
 
 }

@@ -148,6 +148,9 @@ public class ShowsTest {
 		assertTrue(a.isFinishing());
 		assertThrows(RejectedExecutionException.class,
 				() -> a.scheduler.scheduleAtFixedRate(n::incrementAndGet, 0, 10, MILLISECONDS));
+		PiramidPhotoActivity r = Robolectric.buildActivity(PiramidPhotoActivity.class).setup().destroy().get();
+		assertThrows(RejectedExecutionException.class,
+				() -> r.scheduler.scheduleAtFixedRate(n::incrementAndGet, 0, 10, MILLISECONDS));
 	}
 
 	/** J7: PiramidMin3dActivity: home without photos, inverted open-box clones turning, texture swap, left gesture. */
@@ -213,6 +216,7 @@ public class ShowsTest {
 		Bitmap o = pip.generate(new Picture(r), false);
 		assertEquals(200, o.getWidth());
 		assertEquals(200, o.getHeight());
+		assertSame(o, ((BitmapDrawable) new Picture(o).getDrawable()).getBitmap());
 		assertArrayEquals(new float[] { 500, 125 }, pip.calculateRectangle(600), 0.01f);
 		assertArrayEquals(new float[] { 125, 500 }, pip.calculateRectangleV(600), 0.01f);
 		String at = "";

@@ -148,6 +148,11 @@ public class MultiObjGLSurfaceView extends GLSurfaceView {
 
 		this.x = e.getX();
 		this.y = e.getY();
+		// A new touch starts its drag from here, not from where the last one ended.
+		if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mPreviousX = x;
+			mPreviousY = y;
+		}
 
 		// gesture codes as reported by GestureManager
 		int event = gestureManager.getGesture();

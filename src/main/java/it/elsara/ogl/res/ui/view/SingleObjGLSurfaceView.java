@@ -154,6 +154,11 @@ public class SingleObjGLSurfaceView extends GLSurfaceView {
 
 		this.x = e.getX();
 		this.y = e.getY();
+		// A new touch starts its drag from here, not from where the last one ended.
+		if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mPreviousX = x;
+			mPreviousY = y;
+		}
 
 		// gesture codes as reported by GestureManager
 		int event = gestureManager.getGesture();
