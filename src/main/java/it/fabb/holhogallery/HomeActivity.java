@@ -53,7 +53,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private ListView mDrawerList;
 
-    private LinearLayout mDrawlerView;
+    private LinearLayout mDrawerView;
 
     private ActionBarDrawerToggle mDrawerToggle;
 
@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity {
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.drawer_list);
-        mDrawlerView = (LinearLayout) findViewById(R.id.left_drawer);
+        mDrawerView = (LinearLayout) findViewById(R.id.left_drawer);
 
         // set a custom shadow that overlays the main content when the drawer opens
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
@@ -200,7 +200,7 @@ public class HomeActivity extends AppCompatActivity {
             case 2:
                 HolhoNotification notification = new HolhoNotification(getApplicationContext(), getLayoutInflater());
                 notification.notify(R.string.temporary_off,HolhoNotification.SLOW);
-                mDrawerLayout.closeDrawer(mDrawlerView);
+                mDrawerLayout.closeDrawer(mDrawerView);
                 return;
             case 3:
                 currentFragment = new HolhoWebFragment("http://blog.example/");
@@ -234,7 +234,7 @@ public class HomeActivity extends AppCompatActivity {
         // position must be a valid index into the options array; a larger value throws here after
         // the fragment is already committed.
         setTitle(mOptionsTitles[position]);
-        mDrawerLayout.closeDrawer(mDrawlerView);
+        mDrawerLayout.closeDrawer(mDrawerView);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class HolhoObjManager {
 	 * loads a model for any other value.
 	 */
 	public Object3dContainer createObject(HolhoObject objMetadata, boolean big) {		
-		Object3dContainer cube = null;
+		Object3dContainer obj = null;
 		
 		float size;
 		
@@ -36,20 +36,20 @@ public class HolhoObjManager {
 		
 	    switch(objMetadata) {
 	      case Sphere:
-	    	  cube = new Sphere(size, 15, 10);
+	    	  obj = new Sphere(size, 15, 10);
 	        break;
 	      case Cube:
-	    	  cube = new OpenBox(size,2);
+	    	  obj = new OpenBox(size,2);
 	        break;
 	      default:
 	        // Any value other than Sphere or Cube is loaded as a raw resource named by its file
 	        // name and scaled to size.
-	        cube = loader.load("it.onisoft.holhogallery:raw/" + objMetadata.getFileName(), size);
+	        obj = loader.load("it.onisoft.holhogallery:raw/" + objMetadata.getFileName(), size);
 	        break;
     
 	    }
 		
-		return cube;
+		return obj;
 	}
 	
 }

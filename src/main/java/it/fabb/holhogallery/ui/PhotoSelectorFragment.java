@@ -109,8 +109,8 @@ public class PhotoSelectorFragment extends Fragment {
             mImageViewArray.get(i).setOnClickListener(new ImageSelectionClickListener(i));
     	}
     	
-		ImageView goPiramidtBtn = (ImageView) rootView.findViewById(R.id.img_piramid_btn);
-		goPiramidtBtn.setOnClickListener(new View.OnClickListener() {
+		ImageView goPiramidBtn = (ImageView) rootView.findViewById(R.id.img_piramid_btn);
+		goPiramidBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no picture selected, the user is told to pick one and no activity starts.

@@ -51,30 +51,30 @@ public class FileDataAdapter extends BaseAdapter {
 
             placeholder = new Placeholder();
             placeholder.imageView = (ImageView) convertView.findViewById(R.id.listview_imgModel);
-            placeholder.txtTimerName = (TextView) convertView.findViewById(R.id.listview_lblTimerName);
-            placeholder.txtTimerElapse = (TextView) convertView.findViewById(R.id.listview_lblTimerElapse);
+            placeholder.txtFileName = (TextView) convertView.findViewById(R.id.listview_lblTimerName);
+            placeholder.txtFileSize = (TextView) convertView.findViewById(R.id.listview_lblTimerElapse);
 
             convertView.setTag(placeholder);
         } else {
             placeholder = (Placeholder) convertView.getTag();
         }
 
-        File model = (File) getItem(position);
-        if (model.isDirectory()) {
+        File file = (File) getItem(position);
+        if (file.isDirectory()) {
             placeholder.imageView.setImageDrawable(convertView.getResources().getDrawable(R.drawable.folder));
         } else {
             placeholder.imageView.setImageDrawable(convertView.getResources().getDrawable(R.drawable.file));
         }
-        placeholder.txtTimerName.setText(model.getName());
+        placeholder.txtFileName.setText(file.getName());
         // Shows the raw length in bytes. File.length() is unspecified for directories.
-        placeholder.txtTimerElapse.setText(String.valueOf(model.length()));
+        placeholder.txtFileSize.setText(String.valueOf(file.length()));
 
         return convertView;
     }
 
     private class Placeholder {
         ImageView imageView;
-        TextView txtTimerName;
-        TextView txtTimerElapse;
+        TextView txtFileName;
+        TextView txtFileSize;
     }
 }

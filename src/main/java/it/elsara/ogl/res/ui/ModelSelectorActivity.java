@@ -74,25 +74,25 @@ public class ModelSelectorActivity extends Activity {
 			if (modelName.endsWith(".obj")){
 				// replace strips every ".obj" in the name, not just the suffix: "a.obj.obj" is
 				// shown as "a".
-				Model mockedModel = new Model(modelName.replace(".obj", ""), Parser.Type.OBJ);
-				mockedModel.setFilename(modelFile.getName());
-				mModel.add(mockedModel);
+				Model model = new Model(modelName.replace(".obj", ""), Parser.Type.OBJ);
+				model.setFilename(modelFile.getName());
+				mModel.add(model);
 			}
 			if (modelName.endsWith(".3ds")){
-				Model mockedModel = new Model(modelName.replace(".3ds", ""), Parser.Type.MAX_3DS);
-				mockedModel.setFilename(modelFile.getName());
-				mModel.add(mockedModel);
+				Model model = new Model(modelName.replace(".3ds", ""), Parser.Type.MAX_3DS);
+				model.setFilename(modelFile.getName());
+				mModel.add(model);
 			}
 			
 			if (modelName.endsWith(".OBJ")){
-				Model mockedModel = new Model(modelName.replace(".OBJ", ""), Parser.Type.OBJ);
-				mockedModel.setFilename(modelFile.getName());
-				mModel.add(mockedModel);
+				Model model = new Model(modelName.replace(".OBJ", ""), Parser.Type.OBJ);
+				model.setFilename(modelFile.getName());
+				mModel.add(model);
 			}
 			if (modelName.endsWith(".3DS")){
-				Model mockedModel = new Model(modelName.replace(".3DS", ""), Parser.Type.MAX_3DS);
-				mockedModel.setFilename(modelFile.getName());
-				mModel.add(mockedModel);
+				Model model = new Model(modelName.replace(".3DS", ""), Parser.Type.MAX_3DS);
+				model.setFilename(modelFile.getName());
+				mModel.add(model);
 			}
 		}
 		

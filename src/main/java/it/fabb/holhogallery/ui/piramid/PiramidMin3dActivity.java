@@ -63,7 +63,7 @@ public class PiramidMin3dActivity extends Activity implements ISceneController {
 
 	float rotationOffset;
 	int seconds;
-	SparseArray<TextureVo> t; 
+	SparseArray<TextureVo> textures;
 
 	/**
 	 * onCreate replaces this with the slide show interval preference.
@@ -194,7 +194,7 @@ public class PiramidMin3dActivity extends Activity implements ISceneController {
 			startActivity(intent);
 			finish();
 		} else {
-			t = new SparseArray<TextureVo>();
+			textures = new SparseArray<TextureVo>();
 			createTexture();
 		
 			String prefFaceStyleCode = AppEnv.i(getApplicationContext()).getPrefFaceStyleCode(getApplicationContext());
@@ -239,10 +239,10 @@ public class PiramidMin3dActivity extends Activity implements ISceneController {
 	 */
 	TextureVo getNextTexture() {
 		currentTexture++;
-		if(t.indexOfKey(currentTexture)<0)	{ 
+		if(textures.indexOfKey(currentTexture)<0)	{ 
 			currentTexture = 1;
 		}
-		return t.get(currentTexture);
+		return textures.get(currentTexture);
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class PiramidMin3dActivity extends Activity implements ISceneController {
        		String textureName = "photo"+i;
 			Shared.textureManager().addTextureId(b, textureName, false);
 			b.recycle();
-			t.append(i, new TextureVo(textureName));
+			textures.append(i, new TextureVo(textureName));
 		}
 	}
 
