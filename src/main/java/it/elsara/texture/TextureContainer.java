@@ -39,7 +39,6 @@ public class TextureContainer {
 	 * Returns null for a key never passed to addTexture.
 	 */
 	public TextureVo getTexture(String key) {
-		TextureVo texture = textures.get(key);
-		return texture;
+		return textures.get(key);
 	}
 }

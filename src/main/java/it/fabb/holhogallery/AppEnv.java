@@ -123,8 +123,7 @@ public class AppEnv {
     public Boolean getPrefIsFirstRun(Context context) {
         SharedPreferences authPref = context.getSharedPreferences(APP_PREFERENCES_KEY, Context.MODE_PRIVATE);
         // A missing key reads as true, so a fresh install counts as a first run.
-        Boolean isFirstRun = authPref.getBoolean(HOLHO_FIRST_RUN_KEY, true);
-        return isFirstRun;
+        return authPref.getBoolean(HOLHO_FIRST_RUN_KEY, true);
     }
 
     public void setPrefIsFirstRun(Context context, Boolean value) {

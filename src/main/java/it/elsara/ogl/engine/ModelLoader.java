@@ -15,15 +15,13 @@ public class ModelLoader {
 	}
 	
 	public Object3dContainer load(String pathToModel, float zoom){
-		String resource = pathToModel;
-		
 		// Any path containing "_obj" is parsed as OBJ; every other path, whatever its extension,
 		// goes to the 3DS parser.
 		IParser myParser = Parser.createParser(pathToModel.contains("_obj") ?
 														Parser.Type.OBJ:
 														Parser.Type.MAX_3DS, 
 										context.getResources(), 
-										resource, true);
+										pathToModel, true);
 		
 		myParser.parse();
 		Object3dContainer object3D = myParser.getParsedObject();

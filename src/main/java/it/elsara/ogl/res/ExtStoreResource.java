@@ -74,8 +74,7 @@ public class ExtStoreResource extends Resources {
         Configuration conf = ctx.getResources().getConfiguration();
 
         
-        ExtStoreResource r = new ExtStoreResource(ctx.getAssets(), dm, conf, ctx);
-        return r;
+        return new ExtStoreResource(ctx.getAssets(), dm, conf, ctx);
     }
 
     public void setCtx(Context ctx) {

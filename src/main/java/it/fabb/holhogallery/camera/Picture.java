@@ -141,8 +141,7 @@ public class Picture {
 		int width = Math.round(realImage.getWidth() * ratio);
 		int height = Math.round(realImage.getHeight() * ratio);
 
-		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
-		return newBitmap;
+		return Bitmap.createScaledBitmap(realImage, width, height, filter);
 	}
 
 	public boolean isVertical() {

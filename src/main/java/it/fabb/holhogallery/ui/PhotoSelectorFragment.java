@@ -129,9 +129,7 @@ public class PhotoSelectorFragment extends Fragment {
         // Cookie usage alert
        Boolean isFirstRun = AppEnv.i(context).getPrefIsFirstRun(context);
 
-       Boolean isUECountry;
-
-       isUECountry  = UECountry.isUELocale(context.getResources().getConfiguration().locale);
+       Boolean isUECountry = UECountry.isUELocale(context.getResources().getConfiguration().locale);
 
        // The alert is shown only on first run in an EU locale.
        if (isFirstRun && isUECountry) {

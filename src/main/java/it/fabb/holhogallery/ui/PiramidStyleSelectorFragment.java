@@ -164,7 +164,7 @@ public class PiramidStyleSelectorFragment extends Fragment {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// Adds the 1 back, so progress 0 shows "> 1 s".
-				mSeekDisplayValue.setText(String.format("> %d s", Integer.valueOf(progress + 1)));	
+				mSeekDisplayValue.setText(String.format("> %d s", progress + 1));	
 			}
 		});
 

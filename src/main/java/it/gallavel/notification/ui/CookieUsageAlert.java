@@ -59,7 +59,7 @@ public class CookieUsageAlert {
             public void onClick(DialogInterface dialog, int which) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com/intl/it/policies/privacy/partners/"));
                 context.startActivity(browserIntent);
-                CookieUsageAlert.this.setPrefIsFirstRun(false);
+                setPrefIsFirstRun(false);
             }
         });
     }
