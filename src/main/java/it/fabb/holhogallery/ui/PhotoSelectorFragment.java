@@ -134,7 +134,7 @@ public class PhotoSelectorFragment extends Fragment {
        // The alert is shown only on first run in an EU locale.
        if (isFirstRun && isUECountry) {
             CookieUsageAlert alert = new CookieUsageAlert(context, context.getResources().getDrawable(R.drawable.logo));
-            alert.setSavingPreference("HOLHOGALLERY", "isFirstRun");
+            alert.setSavingPreference(AppEnv.APP_PREFERENCES_KEY, AppEnv.HOLHO_FIRST_RUN_KEY);
             alert.Show(R.string.cookie_message);
        }
 

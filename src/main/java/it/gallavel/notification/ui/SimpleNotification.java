@@ -13,10 +13,10 @@ import it.gallavel.notification.R;
 
 public class SimpleNotification {
     /**
-     * Passed straight to Toast.setDuration. The values match Toast.LENGTH_SHORT and LENGTH_LONG.
+     * Passed straight to Toast.setDuration.
      */
-    public static int QUICK = 0;
-    public static int SLOW = 1;
+    public static int QUICK = Toast.LENGTH_SHORT;
+    public static int SLOW = Toast.LENGTH_LONG;
     LayoutInflater inflater;
     Context context;
     private Drawable logo;
