@@ -81,7 +81,7 @@ public class LibrariesTest {
 		assertEquals(zoom, o.scale().z, 0);
 	}
 
-	/** L1: the model picker lists .obj/.3ds files and returns the clicked one. */
+	/** The model picker lists .obj/.3ds files and returns the clicked one. */
 	@Test
 	public void modelSelector() throws Exception {
 		for (String n : "a.obj B.OBJ c.3ds D.3DS e.txt f.Obj".split(" "))
@@ -106,7 +106,7 @@ public class LibrariesTest {
 		assertTrue(shadowOf(a).getResultIntent().getStringExtra("file").startsWith(name + "."));
 	}
 
-	/** L2: ModelLoaderExtStore loads .obj (+.mtl) and .3ds by name; a missing file fails. */
+	/** ModelLoaderExtStore loads .obj (+.mtl) and .3ds by name; a missing file fails. */
 	@Test
 	public void loaderExtStore() throws Exception {
 		models();
@@ -120,7 +120,7 @@ public class LibrariesTest {
 		assertThrows(Exception.class, () -> l.load("nope.obj", 1));
 	}
 
-	/** L3: ModelLoader reads "pkg:raw/..." through the context's resources; clone shares geometry. */
+	/** ModelLoader reads "pkg:raw/..." through the context's resources; clone shares geometry. */
 	@Test
 	public void loaderRaw() throws Exception {
 		models();
@@ -155,7 +155,7 @@ public class LibrariesTest {
 		return new Scene(new PiramidMin3dActivity());
 	}
 
-	/** L4, L5: the renderers move, turn and scale one / all models. */
+	/** The renderers move, turn and scale one / all models. */
 	@Test
 	public void renderers() {
 		Object3dContainer a = new Object3dContainer(), b = new Object3dContainer(), c = new Object3dContainer();
@@ -188,7 +188,7 @@ public class LibrariesTest {
 		}
 	}
 
-	/** L6: textToTexture draws the text 240 px down on the alpha drawable; mirror flips. */
+	/** textToTexture draws the text 240 px down on the alpha drawable; mirror flips. */
 	@Test
 	@Config(shadows = C.class)
 	public void textTexture() {
@@ -202,19 +202,19 @@ public class LibrariesTest {
 		assertTrue(b.isRecycled());
 	}
 
-	/** L7: TextureContainer uploads a key once. */
+	/** TextureContainer uploads a key once. */
 	@Test
 	public void textures() {
 		TextureContainer c = new TextureContainer(app);
-		c.addTexture("L7", it.fabb.holhogallery.R.drawable.logo);
-		TextureVo t = c.getTexture("L7");
-		assertTrue(Shared.textureManager().contains("L7"));
-		c.addTexture("L7", 0);
-		assertSame(t, c.getTexture("L7"));
+		c.addTexture("logo", it.fabb.holhogallery.R.drawable.logo);
+		TextureVo t = c.getTexture("logo");
+		assertTrue(Shared.textureManager().contains("logo"));
+		c.addTexture("logo", 0);
+		assertSame(t, c.getTexture("logo"));
 		assertNull(c.getTexture("none"));
 	}
 
-	/** L8: SimpleNotification shows a centred toast with text and optional logo. */
+	/** SimpleNotification shows a centred toast with text and optional logo. */
 	@Test
 	public void notification() {
 		ColorDrawable d = new ColorDrawable();
@@ -232,7 +232,7 @@ public class LibrariesTest {
 		return ((ImageView) t.getView().findViewById(it.gallavel.notification.R.id.HolhoNotifyIcon)).getDrawable();
 	}
 
-	/** L10: Piramid3DContainer places, turns, moves and textures its four faces. */
+	/** Piramid3DContainer places, turns, moves and textures its four faces. */
 	@Test
 	public void piramid() {
 		Object3dContainer model = new Object3dContainer();
@@ -281,7 +281,7 @@ public class LibrariesTest {
 		return MotionEvent.obtain(0, 0, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
-	/** J13: touch on both GL views turns, zooms and moves the model; trackball turns. */
+	/** Touch on both GL views turns, zooms and moves the model; trackball turns. */
 	@Test
 	public void glTouch() {
 		Object3dContainer a = new Object3dContainer(), b = new Object3dContainer();

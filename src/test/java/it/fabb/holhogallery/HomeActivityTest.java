@@ -81,7 +81,7 @@ public class HomeActivityTest {
 		return shadowOf((WebView) frag().getView()).getLastLoadedUrl();
 	}
 
-	/** J1: the home screen */
+	/** The home screen */
 	@Test
 	public void start() {
 		go();
@@ -96,7 +96,7 @@ public class HomeActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** J2: drawer entries 1 to 4 */
+	/** Drawer entries 1 to 4 */
 	@Test
 	public void drawerEntries() {
 		go();
@@ -112,7 +112,7 @@ public class HomeActivityTest {
 		assertEquals("file:///android_asset/manual.html", url());
 	}
 
-	/** J2: the Italian manual */
+	/** The Italian manual */
 	@Test
 	@Config(qualifiers = "it")
 	public void manualIt() {
@@ -121,7 +121,7 @@ public class HomeActivityTest {
 		assertEquals("file:///android_asset/manual-it.html", url());
 	}
 
-	/** J10: settings saved through the action bar and shown again */
+	/** Settings saved through the action bar and shown again */
 	@Test
 	public void settings() {
 		go();
@@ -166,7 +166,7 @@ public class HomeActivityTest {
 		return i;
 	}
 
-	/** J11: first run in the EU: CookieUsageAlert and HolhoAlert, close and policy row */
+	/** First run in the EU: CookieUsageAlert and HolhoAlert, close and policy row */
 	@Test
 	@Config(qualifiers = "it-rIT")
 	public void cookies() {
@@ -215,7 +215,7 @@ public class HomeActivityTest {
 		}
 	}
 
-	/** L9: UECountry.isUELocale */
+	/** UECountry.isUELocale */
 	@Test
 	public void euLocale() {
 		assertTrue(UECountry.isUELocale(Locale.ITALY) && UECountry.isUELocale(Locale.UK));

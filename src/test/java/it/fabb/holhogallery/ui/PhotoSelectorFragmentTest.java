@@ -89,7 +89,7 @@ public class PhotoSelectorFragmentTest {
 		return l;
 	}
 
-	/** J3: the internal chooser fills a slot; a file that is no image takes the err_file_load path */
+	/** The internal chooser fills a slot; a file that is no image takes the err_file_load path */
 	@Test
 	public void internalChooser() throws Exception {
 		File p = img("pics/a.png");
@@ -145,7 +145,7 @@ public class PhotoSelectorFragmentTest {
 		}
 	}
 
-	/** J4: the system picker, a content:// result through the media provider, code 101, no data */
+	/** The system picker, a content:// result through the media provider, code 101, no data */
 	@Test
 	public void systemPicker() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(AppEnv.HOLHO_USE_INTERNAL_FILE_CHOOSER_KEY, false).commit();
@@ -167,7 +167,7 @@ public class PhotoSelectorFragmentTest {
 		assertNotSame(p, g().getLastPicture());
 	}
 
-	/** J5: the pyramid button */
+	/** The pyramid button */
 	@Test
 	public void pyramidButton() throws Exception {
 		go();
@@ -184,7 +184,7 @@ public class PhotoSelectorFragmentTest {
 		assertEquals(ZedPhotoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J12: the camera writes to the temp file, the Picture reads it */
+	/** The camera writes to the temp file, the Picture reads it */
 	@Test
 	public void camera() throws Exception {
 		go();

@@ -116,7 +116,7 @@ public class ShowsTest {
 		assertTrue(n.get() > k);
 	}
 
-	/** J6: PiramidPhotoActivity: home without photos, mirrored four faces, PiramidRot, slide show, pause, back. */
+	/** PiramidPhotoActivity: home without photos, mirrored four faces, PiramidRot, slide show, pause, back. */
 	@Test
 	public void piramidPhoto() throws Exception {
 		home(Robolectric.buildActivity(PiramidPhotoActivity.class).create().get());
@@ -153,7 +153,7 @@ public class ShowsTest {
 				() -> r.scheduler.scheduleAtFixedRate(n::incrementAndGet, 0, 10, MILLISECONDS));
 	}
 
-	/** J7: PiramidMin3dActivity: home without photos, inverted open-box clones turning, texture swap, left gesture. */
+	/** PiramidMin3dActivity: home without photos, inverted open-box clones turning, texture swap, left gesture. */
 	@Test
 	public void piramidMin3d() throws Exception {
 		PiramidMin3dActivity a = Robolectric.buildActivity(PiramidMin3dActivity.class).setup().get();
@@ -181,7 +181,7 @@ public class ShowsTest {
 		assertTrue(m.isFinishing());
 	}
 
-	/** J8: ZedPhotoActivity shows the current photo alone, mirrored. */
+	/** ZedPhotoActivity shows the current photo alone, mirrored. */
 	@Test
 	public void zedPhoto() throws Exception {
 		photos("FLAT", "Zed", 1, 1);
@@ -192,7 +192,7 @@ public class ShowsTest {
 		assertSame(p, src(b));
 	}
 
-	/** J9: ZedMin3dActivity: the textured sphere alone, turning, texture swap. */
+	/** ZedMin3dActivity: the textured sphere alone, turning, texture swap. */
 	@Test
 	public void zedMin3d() throws Exception {
 		photos("3DSPH", "Monitor", 2, 2);
