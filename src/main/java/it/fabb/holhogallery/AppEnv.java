@@ -121,17 +121,16 @@ public class AppEnv {
      */
 
     public Boolean getPrefIsFirstRun(Context context) {
-        SharedPreferences authPref = context.getSharedPreferences(APP_PREFERENCES_KEY, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(APP_PREFERENCES_KEY, Context.MODE_PRIVATE);
         // A missing key reads as true, so a fresh install counts as a first run.
-        return authPref.getBoolean(HOLHO_FIRST_RUN_KEY, true);
+        return prefs.getBoolean(HOLHO_FIRST_RUN_KEY, true);
     }
 
     public void setPrefIsFirstRun(Context context, Boolean value) {
-        SharedPreferences.Editor authPrefEditor;
-        authPrefEditor = context.getSharedPreferences(APP_PREFERENCES_KEY, Context.MODE_PRIVATE).edit();
-        authPrefEditor.putBoolean(HOLHO_FIRST_RUN_KEY, value);
+        SharedPreferences.Editor editor = context.getSharedPreferences(APP_PREFERENCES_KEY, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(HOLHO_FIRST_RUN_KEY, value);
         // commit writes synchronously, so the value is stored before this method returns.
-        authPrefEditor.commit();
+        editor.commit();
     }
 
     /*
@@ -139,8 +138,8 @@ public class AppEnv {
      */
 
     public String getPrefFaceStyleCode(Context context) {
-        SharedPreferences authPref = PreferenceManager.getDefaultSharedPreferences(context);
-        String faceStyle = authPref.getString(HOLHO_FACE_STYLE_KEY, HOLHO_FACE_STYLE_DEFAULT);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String faceStyle = prefs.getString(HOLHO_FACE_STYLE_KEY, HOLHO_FACE_STYLE_DEFAULT);
         // A stored empty string also falls back to the default style code.
         if (faceStyle == null || faceStyle.isEmpty()) {
             faceStyle = HOLHO_FACE_STYLE_DEFAULT;
@@ -149,10 +148,9 @@ public class AppEnv {
     }
 
     public void setPrefFaceStyleCode(Context context, String value) {
-        SharedPreferences.Editor authPrefEditor;
-        authPrefEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        authPrefEditor.putString(HOLHO_FACE_STYLE_KEY, value);
-        authPrefEditor.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(HOLHO_FACE_STYLE_KEY, value);
+        editor.commit();
     }
     
     /*
@@ -160,8 +158,8 @@ public class AppEnv {
      */
 
     public String getPrefPiramidStyleCode(Context context) {
-        SharedPreferences authPref = PreferenceManager.getDefaultSharedPreferences(context);
-        String piramidStyle = authPref.getString(HOLHO_PIRAMID_STYLE_KEY, HOLHO_PIRAMID_STYLE_DEFAULT);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String piramidStyle = prefs.getString(HOLHO_PIRAMID_STYLE_KEY, HOLHO_PIRAMID_STYLE_DEFAULT);
         // A stored empty string also falls back to the default piramid style name.
         if (piramidStyle == null || piramidStyle.isEmpty()) {
             piramidStyle = HOLHO_PIRAMID_STYLE_DEFAULT;
@@ -170,10 +168,9 @@ public class AppEnv {
     }
 
     public void setPrefPiramidStyleCode(Context context, String value) {
-        SharedPreferences.Editor authPrefEditor;
-        authPrefEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        authPrefEditor.putString(HOLHO_PIRAMID_STYLE_KEY, value);
-        authPrefEditor.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(HOLHO_PIRAMID_STYLE_KEY, value);
+        editor.commit();
     }
     
     /*
@@ -185,10 +182,9 @@ public class AppEnv {
     }
 
     public void setPrefSlideShowTime(Context context, int value) {
-        SharedPreferences.Editor authPrefEditor;
-        authPrefEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        authPrefEditor.putInt(HOLHO_SLIDE_SHOW_TIME_KEY, value);
-        authPrefEditor.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putInt(HOLHO_SLIDE_SHOW_TIME_KEY, value);
+        editor.commit();
     }
 
     /*

@@ -50,11 +50,11 @@ public class PhotoGallery {
 		context.startActivityForResult(Intent.createChooser(intent, "Select Picture"), action);
 	}
 
-	public void takePicture(Context context, DirectoryChooserDialog.ChosenDirectoryListener chooserDialog) {
+	public void takePicture(Context context, DirectoryChooserDialog.ChosenDirectoryListener chooseDirectoryListener) {
 		if (selectedPictures == null)
 			selectedPictures = new SparseArray<Picture>();
 
-		selectFile(context, chooserDialog);
+		selectFile(context, chooseDirectoryListener);
 	}
 
 	private void selectFile(Context context, DirectoryChooserDialog.ChosenDirectoryListener chooseDirectoryListener) {

@@ -42,10 +42,10 @@ public class CookieUsageAlert {
      */
     private void setPrefIsFirstRun(Boolean val) {
         if (this.mustSave) {
-            SharedPreferences authPrefs = context.getSharedPreferences(appKey, Activity.MODE_PRIVATE);
-            SharedPreferences.Editor authPrefEditor = authPrefs.edit();
-            authPrefEditor.putBoolean(valueKey, val);
-            authPrefEditor.commit();
+            SharedPreferences prefs = context.getSharedPreferences(appKey, Activity.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean(valueKey, val);
+            editor.commit();
         }
     }
 
